@@ -1,0 +1,5 @@
+package dev.stateholder
+
+public fun interface StateProvider<State> {
+    public fun provide(): State
+}
