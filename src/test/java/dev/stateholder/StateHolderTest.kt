@@ -6,6 +6,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlin.concurrent.thread
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertSame
@@ -38,6 +39,16 @@ class StateHolderTest {
         assertSame(first, holder.state.value)
         holder.update { Box(it.n + 1) }
         assertEquals(Box(2), holder.state.value)
+    }
+
+    @Test
+    fun updatesFromSeveralThreadsAreNotLost() {
+        // An even number of toggles ends false; each round catches an odd number of lost ones.
+        repeat(20) {
+            val holder = stateContainer(false)
+            List(4) { thread { repeat(50_000) { holder.update { !it } } } }.forEach { it.join() }
+            assertEquals(false, holder.state.value)
+        }
     }
 
     @Test

@@ -37,9 +37,9 @@ internal class DefaultStateHolder<State>(
     override fun update(block: (State) -> State) {
         do {
             val currentState = _state.value
-            val newState = block(_state.value)
+            val newState = block(currentState)
             // Keep the current instance when the new state is equal to it
-            val nextState = if (newState == _state.value) currentState else newState
+            val nextState = if (newState == currentState) currentState else newState
         } while (!_state.compareAndSet(currentState, nextState))
     }
 }
